@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for the game server's type of an object with event methods.
+ */
+public interface Listener {
+}
