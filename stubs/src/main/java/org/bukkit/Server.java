@@ -81,8 +81,8 @@ public class Server {
 			for (final Method method : handlers.keySet()) {
 				method.invoke(handlers.get(method), event);
 			}
-			for (final Player player : players.values()) {
-				if (event.getDeathMessage() != null) {
+			if (event.getDeathMessage() != null) {
+				for (final Player player : players.values()) {
 					player.sendMessage(event.getDeathMessage());
 				}
 			}

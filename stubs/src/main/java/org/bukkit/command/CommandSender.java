@@ -1,8 +1,8 @@
 package org.bukkit.command;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Stand-in for a command's sender: keeps and prints its messages. The console, with no set, has all permissions.
