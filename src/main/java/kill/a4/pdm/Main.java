@@ -59,6 +59,7 @@ public class Main extends JavaPlugin implements Listener{
 	@Override
 	public void onDisable() {
 		System.out.print("["+"PrivateDeath"+"]" + " " + "PrivateDeathMessage" + " " + "is"+" "+"Disabled!");
+		saveConfig();
 	}
 
 	@EventHandler

@@ -72,9 +72,10 @@ class MainTest {
 
 	@Test
 	void totalCountsEveryDeathForHoldersOfPdmTotal() throws Exception {
-		start("kill alice bob", "kill bob", "pdm total", "as alice pdm total");
+		start("kill alice bob", "kill bob", "stop");
+		start("pdm total", "as alice pdm total");
 		assertEquals(List.of("\u00A7dTotal Deaths\u00A7f: \u00A7c2"), server.console.messages);
-		assertEquals(List.of(KILL), messages("alice"));
+		assertEquals(List.of(), messages("alice"));
 	}
 
 	@Test
