@@ -174,9 +174,8 @@ public class Main extends JavaPlugin implements Listener{
 				return true;
 
 			}
-			String toggle = "toggle";
 			// Any unknown subcommand shows the help listing.
-			if(!args[0].equalsIgnoreCase(toggle)){
+			if(!args[0].equalsIgnoreCase("toggle")){
 				sender.sendMessage("\u00A7b=-----------------+  \u00A79 Private Death \u00A7b  +-----------------=");
 				sender.sendMessage("\u00A7b= \u00A73Available commands\u00A7f:");
 				sender.sendMessage("\u00A7b=  \u00A75  - \u00A7a "+ "/pdm" + " " + "\u00A7c"+"info"+"  \u00A7f-\u00A7e" + "  Shows plugin info.");
