@@ -39,7 +39,6 @@ public class Main extends JavaPlugin implements Listener{
 		loadConfiguration();
 		System.out.print("["+"PrivateDeath"+"]" + " " + "PrivateDeathMessage" + " " + "is"+" "+"Enabled!");
 		Updater updater = new Updater(this, 70154, this.getFile(), Updater.UpdateType.DEFAULT, false);
-		updater.getResult();
 		// Replaces the initial true, so /pdm update reports only what this check found.
 		update = updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE;
 		name = updater.getLatestName();
